@@ -426,7 +426,7 @@ public class ECCKey
 		    }
 		    
 		    // The data length goes at index 3, and the data follows right after it. For example,
-		    // tag C7 gives 7 data bytes, so the output is BF 91 id 07 followed by those 7 bytes.
+		    // tag C7 gives 6 data bytes, so the output is BF 91 id 06 followed by those 6 bytes.
 		    j = i;
 		    temp = Conversions.GetBerLen(j);
 		    System.arraycopy(temp, 0, sdo, 3, temp.length);
