@@ -3,6 +3,7 @@ package norverix.akis.cif.commands;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Signature;
 import java.security.SignatureException;
@@ -11,7 +12,9 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.smartcardio.CardException;
 import javax.smartcardio.CardTerminal;
@@ -47,6 +50,21 @@ public class PKCS11Functions {
 	 * certificate.
 	 */
 	protected Hashtable<String, Integer> serialKeyID;
+
+	/**
+	 * DER head of the PKCS#1 DigestInfo for each digest name that sign takes; the hash follows it.
+	 */
+	protected static final Hashtable<String, byte[]> digestInfoPrefix = new Hashtable<String, byte[]>();
+	static {
+		digestInfoPrefix.put("SHA-1", new byte[] { 0x30, 0x21, 0x30, 0x09, 0x06, 0x05, 0x2B, 0x0E,
+				0x03, 0x02, 0x1A, 0x05, 0x00, 0x04, 0x14 });
+		digestInfoPrefix.put("SHA-256", new byte[] { 0x30, 0x31, 0x30, 0x0D, 0x06, 0x09, 0x60, (byte) 0x86,
+				0x48, 0x01, 0x65, 0x03, 0x04, 0x02, 0x01, 0x05, 0x00, 0x04, 0x20 });
+		digestInfoPrefix.put("SHA-384", new byte[] { 0x30, 0x41, 0x30, 0x0D, 0x06, 0x09, 0x60, (byte) 0x86,
+				0x48, 0x01, 0x65, 0x03, 0x04, 0x02, 0x02, 0x05, 0x00, 0x04, 0x30 });
+		digestInfoPrefix.put("SHA-512", new byte[] { 0x30, 0x51, 0x30, 0x0D, 0x06, 0x09, 0x60, (byte) 0x86,
+				0x48, 0x01, 0x65, 0x03, 0x04, 0x02, 0x03, 0x05, 0x00, 0x04, 0x40 });
+	}
 
 	public PKCS11Functions() {
 		terminalFact = TerminalFactory.getDefault();
@@ -191,6 +209,68 @@ public class PKCS11Functions {
 		}
 
 		return signatureCerts;
+	}
+
+	/**
+	 * Signs data with the key of a signature certificate and checks the signature against it.
+	 * 
+	 * @param aData
+	 * 			Data to be signed; the card signs the DigestInfo of its hash.
+	 * @param aCertificate
+	 * 			One of the certificates that getSignatureCertificates returned.
+	 * @param aDigestAlg
+	 * 			"SHA-1", "SHA-256", "SHA-384" or "SHA-512".
+	 * @return
+	 * 			The RSA signature.
+	 * @throws AkisCIFException
+	 * 			For an unknown digest or a certificate that was not read from this card.
+	 */
+	public byte[] sign(byte[] aData, byte[] aCertificate, String aDigestAlg)
+			throws AkisSWException, AkisCIFException, AkisCardException {
+		byte[] prefix = digestInfoPrefix.get(aDigestAlg);
+		if (prefix == null) {
+			throw new AkisCIFException("Unsupported digest algorithm: " + aDigestAlg);
+		}
+
+		X509Certificate cert;
+		byte[] veri;
+		try {
+			cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+					.generateCertificate(new ByteArrayInputStream(aCertificate));
+			byte[] hash = MessageDigest.getInstance(aDigestAlg).digest(aData);
+			veri = new byte[prefix.length + hash.length];
+			System.arraycopy(prefix, 0, veri, 0, prefix.length);
+			System.arraycopy(hash, 0, veri, prefix.length, hash.length);
+		} catch (CertificateException | NoSuchAlgorithmException e) {
+			throw new AkisCIFException(e);
+		}
+
+		String serialStr = Conversions.hexBytetoHexString(cert.getSerialNumber().toByteArray());
+		if (!serialCertID.containsKey(serialStr)) {
+			throw new AkisCIFException("Certificate was not read from this card");
+		}
+
+		// The key that signed for this certificate before, then the certificate's own index, then
+		// the other signature certificates' indexes.
+		Set<Integer> keyIDs = new LinkedHashSet<Integer>();
+		if (serialKeyID.containsKey(serialStr)) {
+			keyIDs.add(serialKeyID.get(serialStr));
+		}
+		keyIDs.add(serialCertID.get(serialStr));
+		keyIDs.addAll(serialCertID.values());
+
+		AkisSWException keyError = null;
+		for (Integer keyID : keyIDs) {
+			try {
+				return signAndCheck(veri, keyID.byteValue(), aData, serialStr, cert, aDigestAlg);
+			} catch (AkisSWException ex) {
+				if (!isKeyError(ex)) {
+					throw ex;
+				}
+				keyError = ex;
+			}
+		}
+		throw keyError;
 	}
 
 	/**

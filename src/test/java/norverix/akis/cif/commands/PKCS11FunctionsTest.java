@@ -3,9 +3,11 @@ package norverix.akis.cif.commands;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
+import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -17,10 +19,12 @@ import javax.smartcardio.ResponseAPDU;
 
 import org.junit.jupiter.api.Test;
 
+import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
 import norverix.akis.cif.akisExceptions.UnrecognizedCardException;
 import norverix.akis.cif.dataStructures.Version;
 import norverix.akis.cif.functions.CommandTransmitterPCSC;
+import norverix.akis.cif.functions.Conversions;
 import norverix.akis.cif.functions.ICommandTransmitter;
 
 /** Runs on the stand-in reader under stubs/, as the surefire settings pick it. */
@@ -80,6 +84,44 @@ class PKCS11FunctionsTest {
 
 		functions.closeSession();
 		assertThrows(IllegalStateException.class, () -> functions.getSignatureCertificates());
+	}
+
+	@Test
+	void signsWithTheCertificatesKeyAndRemembersIt() throws Exception {
+		CommandTransmitterPCSC card = new CommandTransmitterPCSC(new PKCS11Functions().getTerminalList()[0], false);
+		// Key IDs that MSE:SET asks the card for.
+		List<Byte> keyIDs = new ArrayList<Byte>();
+		ICommandTransmitter recorder = (ICommandTransmitter) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ICommandTransmitter.class }, (proxy, method, args) -> {
+					if(args != null && args[0] instanceof CommandAPDU && ((CommandAPDU) args[0]).getINS() == 0x22)
+						keyIDs.add(((CommandAPDU) args[0]).getData()[2]);
+					return method.invoke(card, args);
+				});
+		PKCS11Functions functions = new PKCS11Functions();
+		functions.openSession(recorder);
+		functions.login("1234");
+		byte[] signerTwo = functions.getSignatureCertificates().get(1);
+		String serial = Conversions.hexBytetoHexString(certificate(signerTwo).getSerialNumber().toByteArray());
+		byte[] data = "data".getBytes();
+
+		// Signer Two is the third certificate file, so key 3 is tried first.
+		byte[] signature = functions.sign(data, signerTwo, "SHA-256");
+		Signature check = Signature.getInstance("SHA256withRSA");
+		check.initVerify(certificate(signerTwo));
+		check.update(data);
+		assertTrue(check.verify(signature));
+		assertEquals(List.of((byte) 3), keyIDs);
+
+		// A remembered key is tried first; its signature does not verify, so the next key is tried.
+		functions.serialKeyID.put(serial, 1);
+		functions.sign(data, signerTwo, "SHA-1");
+		assertEquals(List.of((byte) 3, (byte) 1, (byte) 3), keyIDs);
+		assertEquals(3, functions.serialKeyID.get(serial));
+
+		byte[] encryption = functions.commands.readFileBySelectingUnderActiveDF(new byte[] { 0x2F, 0x12 });
+		assertThrows(AkisCIFException.class, () -> functions.sign(data, encryption, "SHA-256"));
+		assertThrows(AkisCIFException.class, () -> functions.sign(data, signerTwo, "MD5"));
+		functions.closeSession();
 	}
 
 	@Test
