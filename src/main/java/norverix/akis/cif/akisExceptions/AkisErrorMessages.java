@@ -30,6 +30,8 @@ public class AkisErrorMessages implements CardErrorCodes {
             new AkisErrorCode(BELLEK_TEMIZLENDI, "BELLEK_TEMIZLENDI"),
             new AkisErrorCode(NMI_HATASI, "NMI_HATASI"),
             new AkisErrorCode(PIN_HATALI, "PIN/PUK_HATALI"),
+            new AkisErrorCode(SON_YAZMA_KOMUTU_DOSYAYA_AYRILAN_ALANI_DOLDURDU, "SON_YAZMA_KOMUTU_DOSYAYA_AYRILAN_ALANI_DOLDURDU"),
+            new AkisErrorCode(GENEL_KART_HATASI, "GENEL_KART_HATASI"),
             new AkisErrorCode(SIT_TABLOSU_HATALI, "SIT_TABLOSU_HATALI"),
             new AkisErrorCode(DOSYA_BOYU_HATALI, "DOSYA_BOYU_HATALI"),
             new AkisErrorCode(BELLEK_DOLU_HATASI, "BELLEK_DOLU_HATASI"),
@@ -63,11 +65,14 @@ public class AkisErrorMessages implements CardErrorCodes {
             new AkisErrorCode(LC_HATASI_LE_HATASI, "LC_HATASI_LE_HATASI"),
             new AkisErrorCode(ERISIM_HATASI_LC_KAYIT_UYUMSUZLUGU_DOSYA_TIPI_UYUMSUZLUGU, "ERISIM_HATASI_LC_KAYIT_UYUMSUZLUGU_DOSYA_TIPI_UYUMSUZLUGU"),
             new AkisErrorCode(GUVENLIK_KOSULU_SAGLANAMADI, "GUVENLIK_KOSULU_SAGLANAMADI"),
+            new AkisErrorCode(ASILLAMA_YONTEMI_BLOKE_EDILMISTIR, "ASILLAMA_YONTEMI_BLOKE_EDILMISTIR"),
             new AkisErrorCode(ALGORITMA_HATASI_ISTENILEN_VERI_GECERSIZ, "ALGORITMA_HATASI_ISTENILEN_VERI_GECERSIZ"),
             new AkisErrorCode(KULLANIM_KOSULLARI_SAGLANMIYOR, "KULLANIM_KOSULLARI_SAGLANMIYOR"),
             new AkisErrorCode(DOSYA_YUVASI_BOS, "DOSYA_YUVASI_BOS"),
             new AkisErrorCode(ISTENILEN_ANAHTAR_YUKLU_DEGIL, "ISTENILEN_ANAHTAR_YUKLU_DEGIL"),
+            new AkisErrorCode(GUVENLI_MESAJLASMA_VERI_NESNELERI_HATALI, "GUVENLI_MESAJLASMA_VERI_NESNELERI_HATALI"),
             new AkisErrorCode(BILGI_VERILMIYOR, "BILGI_VERILMIYOR"),
+            new AkisErrorCode(KOMUT_VERI_ALANINDAKI_PARAMETRELER_HATALI, "KOMUT_VERI_ALANINDAKI_PARAMETRELER_HATALI"),
             new AkisErrorCode(FONKSIYON_DESTEKLENMIYOR, "FONKSIYON_DESTEKLENMIYOR"),
             new AkisErrorCode(DOSYA_YOK_HATASI, "DOSYA_YOK_HATASI"),
             new AkisErrorCode(KAYIT_BULUNAMADI, "KAYIT_BULUNAMADI"),
@@ -85,8 +90,7 @@ public class AkisErrorMessages implements CardErrorCodes {
     };
 
     /**
-     * Never returns null. Codes that match nothing give "UNKNOWN_ERROR", and so do CardErrorCodes
-     * constants with no table entry, such as GENEL_KART_HATASI.
+     * Never returns null. Codes that match nothing give "UNKNOWN_ERROR".
      */
     static public String getAkisErrorMessage(long code) {
 
@@ -96,10 +100,9 @@ public class AkisErrorMessages implements CardErrorCodes {
         }
 
         //Exclusive bounds of the status word ranges that share one message.
-        final long OKUNACAK_DAHA_VERI_VAR_UPPER_LIM = OKUNACAK_DAHA_VERI_VAR + 63;
-        // 0x61C0 - 192 = 0x6100 and 0x61C0 + 63 = 0x61FF, so only 0x6101 to 0x61FE match. 0x6100
-        // and 0x61FF fall through to the table.
-        final long OKUNACAK_DAHA_VERI_VAR_LOWER_LIM = OKUNACAK_DAHA_VERI_VAR - 192;
+        final long OKUNACAK_DAHA_VERI_VAR_UPPER_LIM = OKUNACAK_DAHA_VERI_VAR + 64;
+        // 0x61C0 - 193 = 0x60FF and 0x61C0 + 64 = 0x6200, so this range is 0x6100 to 0x61FF.
+        final long OKUNACAK_DAHA_VERI_VAR_LOWER_LIM = OKUNACAK_DAHA_VERI_VAR - 193;
         // 0x63C0 + 16 = 0x63D0 and 0x63C0 - 1 = 0x63BF, so this range is 0x63C0 to 0x63CF.
         final long PIN_HATALI_UPPER_LIM = PIN_HATALI + 16;
         final long PIN_HATALI_LOWER_LIM = PIN_HATALI - 1;

@@ -12,7 +12,7 @@ public interface CardErrorCodes {
     final static long BASARILI  =                                                   0x9000;
 
     /**
-     * Base of a range: AkisErrorMessages reports 0x6101 to 0x61FE under this name, whatever the
+     * Base of a range: AkisErrorMessages reports 0x6100 to 0x61FF under this name, whatever the
      * low byte is.
      */
     final static long OKUNACAK_DAHA_VERI_VAR =                                      0x61C0;
@@ -31,11 +31,6 @@ public interface CardErrorCodes {
      * Base of 0x63C0 to 0x63CF. AkisErrorMessages picks one of three texts from the low nibble.
      */
     final static long PIN_HATALI =                                                  0x63C0;
-    /**
-     * Has no entry in the message table, so it is reported as "UNKNOWN_ERROR". The same holds for
-     * GENEL_KART_HATASI, ASILLAMA_YONTEMI_BLOKE_EDILMISTIR,
-     * GUVENLI_MESAJLASMA_VERI_NESNELERI_HATALI and KOMUT_VERI_ALANINDAKI_PARAMETRELER_HATALI.
-     */
     final static long SON_YAZMA_KOMUTU_DOSYAYA_AYRILAN_ALANI_DOLDURDU =             0x6381;
 
     final static long GENEL_KART_HATASI =                                           0x6400;
