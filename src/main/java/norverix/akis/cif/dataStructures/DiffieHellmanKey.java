@@ -348,9 +348,9 @@ public class DiffieHellmanKey
 	        
 	        if((tag == 0x84) && (pub != null))
 	        {
-	            // The +2 counts the component tag byte and a one-byte length. For example, a
-	            // 64-byte value gives a template length of 66.
-	            temp = Conversions.GetBerLen(pub.length + 2);
+	            // The template length counts the component tag byte, the value's BER length and the
+	            // value. For example, a 64-byte value gives 66, and a 128-byte value gives 131.
+	            temp = Conversions.GetBerLen(pub.length + 1 + Conversions.GetBerLen(pub.length).length);
 	            System.arraycopy(temp, 0, data, i, temp.length);
 	            i += temp.length;
 	            
@@ -365,7 +365,7 @@ public class DiffieHellmanKey
 	        }
 	        else if(tag == 0x85)
 	        {
-	            temp = Conversions.GetBerLen(prv.length + 2);
+	            temp = Conversions.GetBerLen(prv.length + 1 + Conversions.GetBerLen(prv.length).length);
 	            System.arraycopy(temp, 0, data, i, temp.length);
 	            i += temp.length;
 	            
@@ -380,7 +380,7 @@ public class DiffieHellmanKey
 	        }
 	        else if(tag == 0x81)
 	        {
-	            temp = Conversions.GetBerLen(modulus.length + 2);
+	            temp = Conversions.GetBerLen(modulus.length + 1 + Conversions.GetBerLen(modulus.length).length);
 	            System.arraycopy(temp, 0, data, i, temp.length);
 	            i += temp.length;
 	            
@@ -425,7 +425,7 @@ public class DiffieHellmanKey
 	    int i;
 	    int len;
 	    
-	    if(sdo[0] != (byte)0xBF && sdo[1] != (byte)0x92 && sdo[1] != (byte)0xA2)
+	    if(sdo[0] != (byte)0xBF || (sdo[1] != (byte)0x92 && sdo[1] != (byte)0xA2))
 	    {
 	        throw new AkisRuntimeException("Invalid parameter");
 	    }

@@ -311,8 +311,8 @@ public class ECCKey
 		    
 		    if(tag == 0x92)
 		    {
-		        // The +2 counts the component tag byte and a one-byte length.
-		        temp = Conversions.GetBerLen(private_ecc.length + 2);
+		        // The template length counts the component tag byte, the value's BER length and the value.
+		        temp = Conversions.GetBerLen(private_ecc.length + 1 + Conversions.GetBerLen(private_ecc.length).length);
 		        System.arraycopy(temp, 0, data, i, temp.length);
 		        i += temp.length;
 
@@ -336,7 +336,7 @@ public class ECCKey
 		    }
 		    else if(tag == 0x93)
 		    {
-		        temp = Conversions.GetBerLen(modulus.length + 2);
+		        temp = Conversions.GetBerLen(modulus.length + 1 + Conversions.GetBerLen(modulus.length).length);
 		        System.arraycopy(temp, 0, data, i, temp.length);
 		        i += temp.length;
 
@@ -351,7 +351,7 @@ public class ECCKey
 		    }
 		    else if(tag == 0x94)
 		    {
-		        temp = Conversions.GetBerLen(coefficientA.length + 2);
+		        temp = Conversions.GetBerLen(coefficientA.length + 1 + Conversions.GetBerLen(coefficientA.length).length);
 		        System.arraycopy(temp, 0, data, i, temp.length);
 		        i += temp.length;
 
@@ -366,7 +366,7 @@ public class ECCKey
 		    }
 		    else if(tag == 0x95)
 		    {
-		        temp = Conversions.GetBerLen(coefficientB.length + 2);
+		        temp = Conversions.GetBerLen(coefficientB.length + 1 + Conversions.GetBerLen(coefficientB.length).length);
 		        System.arraycopy(temp, 0, data, i, temp.length);
 		        i += temp.length;
 
@@ -381,7 +381,7 @@ public class ECCKey
 		    }
 		    else if(tag == 0xC3)
 		    {
-		        temp = Conversions.GetBerLen(basepointX.length + 2);
+		        temp = Conversions.GetBerLen(basepointX.length + 1 + Conversions.GetBerLen(basepointX.length).length);
 		        System.arraycopy(temp, 0, data, i, temp.length);
 		        i += temp.length;
 
@@ -396,7 +396,7 @@ public class ECCKey
 		    }
 		    else if(tag == 0xC4)
 		    {
-		        temp = Conversions.GetBerLen(basepointY.length + 2);
+		        temp = Conversions.GetBerLen(basepointY.length + 1 + Conversions.GetBerLen(basepointY.length).length);
 		        System.arraycopy(temp, 0, data, i, temp.length);
 		        i += temp.length;
 
@@ -411,7 +411,7 @@ public class ECCKey
 		    }
 		    else if(tag == 0x97)
 		    {
-		        temp = Conversions.GetBerLen(basepointOrder.length + 2);
+		        temp = Conversions.GetBerLen(basepointOrder.length + 1 + Conversions.GetBerLen(basepointOrder.length).length);
 		        System.arraycopy(temp, 0, data, i, temp.length);
 		        i += temp.length;
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.Arrays;
 import java.util.HexFormat;
 
 import org.junit.jupiter.api.Test;
@@ -81,6 +82,10 @@ class SDOTest {
 		assertArrayEquals(hex("BF 91 02 06 7F 48 03 C7 01 01"), eccKey(new byte[2]).SDOUpdate(KeyType.PRIVATE_ECC, 0xC7));
 		// An odd-length private key gets a leading zero.
 		assertArrayEquals(hex("BF 91 02 09 7F 48 06 92 04 00 AB CD EF"), eccKey(hex("AB CD EF")).SDOUpdate(KeyType.PRIVATE_ECC, 0x92));
+		// From 128 bytes on, the value's length takes two bytes: 92 81 82 and 130 bytes make 0x85.
+		byte[] update = eccKey(new byte[130]).SDOUpdate(KeyType.PRIVATE_ECC, 0x92);
+		assertArrayEquals(hex("BF 91 02 81 89 7F 48 81 85 92 81 82"), Arrays.copyOf(update, 12));
+		assertEquals(12 + 130, update.length);
 	}
 
 	@Test
@@ -112,6 +117,9 @@ class SDOTest {
 		assertArrayEquals(hex("BF 92 03 07 7F 48 04 85 02 01 02"), key.SDOUpdate(KeyType.PRIVATE_DH, 0x85));
 		// An odd-length modulus gets a leading zero.
 		assertArrayEquals(hex("BF 92 03 09 7F 48 06 81 04 00 AA BB CC"), key.SDOUpdate(KeyType.PRIVATE_DH, 0x81));
+		byte[] update = new DiffieHellmanKey(new SDOHeaderGezgin(), hex("01 02"), null, new byte[128]).SDOUpdate(KeyType.PRIVATE_DH, 0x81);
+		assertArrayEquals(hex("BF 92 00 81 87 7F 48 81 83 81 81 80"), Arrays.copyOf(update, 12));
+		assertEquals(12 + 128, update.length);
 
 		key.header.effectiveDate = new byte[5];
 		assertThrows(AkisRuntimeException.class, () -> key.CreateSDOHeaderList(KeyType.PRIVATE_DH, true));
@@ -132,5 +140,7 @@ class SDOTest {
 		assertArrayEquals(hex("BF 92 05 08 7F 48 05 84 03 01 02 03"), read.SDOUpdate(KeyType.PRIVATE_DH, 0x84));
 		read.CreateKeyFromSDO(hex("BF 92 05 07 7F 49 04 81 02 0A 0B"));
 		assertArrayEquals(hex("BF 92 05 07 7F 48 04 81 02 0A 0B"), read.SDOUpdate(KeyType.PRIVATE_DH, 0x81));
+		// Only BF 92 and BF A2 are DH SDOs; a PIN SDO is refused.
+		assertThrows(AkisRuntimeException.class, () -> read.CreateKeyFromSDO(hex("BF 81 05 07 A0 05 84 03 4E 41 4D")));
 	}
 }
