@@ -8,6 +8,7 @@ import javax.smartcardio.ATR;
 import norverix.akis.cif.akisExceptions.AkisCardException;
 import norverix.akis.cif.akisExceptions.UnrecognizedCardException;
 import norverix.akis.cif.dataStructures.Version;
+import norverix.akis.cif.functions.Conversions;
 import norverix.akis.cif.functions.ICommandTransmitter;
 
 /**
@@ -18,8 +19,8 @@ import norverix.akis.cif.functions.ICommandTransmitter;
 public class CIFFactory {
 	
 	/**
-	 * Hex text of a whole ATR, not only the historical bytes, so it cannot be compared directly
-	 * with what resolveVersionFromATR receives.
+	 * Hex text of the whole V1.0 ATR, compared with the hex text of the ATR that
+	 * resolveVersionFromATR receives.
 	 */
 	protected static String V10_ATR = "3BBA11008131FE4D55454B41452056312E30AE";
 	
@@ -57,8 +58,8 @@ public class CIFFactory {
 	 */
 	public static AbstractAkisCommands getAkisCIFInstance(ICommandTransmitter cc) throws AkisCardException {
 		
-		// Reading historicalBytes[2] below needs at least three historical bytes; a shorter ATR
-		// ends in ArrayIndexOutOfBoundsException rather than UnrecognizedCardException.
+		// An ATR with too few historical bytes for the tests below ends in
+		// UnrecognizedCardException from resolveVersionFromATR.
 		ATR atr = cc.atr();
 		
 		byte[] historicalBytes = atr.getHistoricalBytes();
@@ -162,10 +163,14 @@ public class CIFFactory {
 		// both stay zero and that value goes to Version.getVersion unchanged.
 		byte[] versionBytes = new byte[2];
 		
+		// A Gezgin card is read from historical bytes 2 to 5, any other card from the first nine.
+		if(historicalBytes.length < 3 || historicalBytes.length < (historicalBytes[2] == 0x47 ? 6 : 9))
+			throw new UnrecognizedCardException();
+		
 		//Vnn UEKAE kartlar
 		if(Arrays.equals(akis, Arrays.copyOfRange(historicalBytes, 0, 5))){
-			if(Arrays.equals(akis, Arrays.copyOfRange(historicalBytes, 0, 5))){
-				// Any card with the marker at offset 0 gets a fixed version: {0x10, 0x12} gives
+			if(V10_ATR.equals(Conversions.hexBytetoHexString(atr))){
+				// Only the V1.0 ATR is known with the marker at offset 0: {0x10, 0x12} gives
 				// 0x1012 = 4114.
 				versionBytes[0] = 0x10;
 				versionBytes[1] = 0x12;
@@ -190,7 +195,6 @@ public class CIFFactory {
 		//v1.2.2 UEKAE INF
 		else if(	(historicalBytes[7] == 0x20) && (historicalBytes[8] == 0x12)) {
 			// These exact matches on bytes 7 and 8 are tried before the byte-5 tests below.
-			// Reaching this test needs at least eight historical bytes.
 			versionBytes[0] = historicalBytes[7];
 			versionBytes[1] = historicalBytes[8];
 		}

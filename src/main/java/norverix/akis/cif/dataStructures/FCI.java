@@ -124,10 +124,9 @@ public class FCI{
 			this.FCI_FID = new byte[FCI_FID.length];
 			System.arraycopy(FCI_FID, 0, this.FCI_FID, 0, FCI_FID.length);
 		}
-		// The SFI is stored shifted into the upper five bits, so 5 is held as 0x28. The byte cast
-		// keeps only the low five bits of the SFI, so 32 becomes 0.
+		// The SFI is kept as given, as parsing keeps the SFI read from tag 88.
 		if(SFI != 0)
-			this.SFI = (byte) (SFI << 3);
+			this.SFI = SFI;
 		
 		// ARR must be non-null and is kept by reference.
 		if(ARR.toByteArray() != null)
@@ -256,8 +255,8 @@ public class FCI{
 	 * @param SFI the SFI to set
 	 */
 	public void setSFI(byte SFI) {
-		// The value is stored shifted left by 3, so setSFI(5) followed by getSFI() returns 0x28.
-		this.SFI = (byte) (SFI << 3);
+		// The value is kept as given, so setSFI(5) followed by getSFI() returns 5.
+		this.SFI = SFI;
 	}
 
 	/**

@@ -45,6 +45,11 @@ class CIFFactoryTest {
 		// Known layout whose bytes name no version.
 		assertNull(resolve("3B09" + "800055454B41459999"));
 		assertThrows(UnrecognizedCardException.class, () -> resolve("3B09" + "000000000000000000"));
+		// The marker at offset 0 in an ATR other than the V1.0 one.
+		assertThrows(UnrecognizedCardException.class, () -> resolve("3B0A" + "55454B41452056322E30"));
+		// Too few historical bytes for the tests that read them.
+		assertThrows(UnrecognizedCardException.class, () -> resolve("3B02" + "1450"));
+		assertThrows(UnrecognizedCardException.class, () -> resolve("3B05" + "00000000AA"));
 	}
 
 	@Test

@@ -50,7 +50,9 @@ class FileDataTest {
 
 		FCI fci = new FCI(0, fdb, hex("2F10"), null, null, (byte) 5, arr);
 		assertEquals(-1, fci.getFileLength());
-		assertEquals(0x28, fci.getSFI());
+		assertEquals(new FCI(hex("6F 03 88 01 28")).getSFI(), fci.getSFI());
+		fci.setSFI((byte) 6);
+		assertEquals(6, fci.getSFI());
 		assertArrayEquals(hex("01"), fci.getFDB());
 
 		// Without a FID both a DF name and an SFI are needed.
