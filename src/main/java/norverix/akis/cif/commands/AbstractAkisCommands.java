@@ -7,6 +7,7 @@ import javax.smartcardio.ResponseAPDU;
 
 import norverix.akis.cif.akisExceptions.AkisCardException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
+import norverix.akis.cif.akisExceptions.CardErrorCodes;
 import norverix.akis.cif.dataStructures.FCI;
 import norverix.akis.cif.dataStructures.FileIDs;
 import norverix.akis.cif.dataStructures.P1P2;
@@ -106,7 +107,7 @@ public abstract class AbstractAkisCommands {
 			else
 				break;
 		}
-		if(response.getSW() != 0x9000)
+		if(response.getSW() != CardErrorCodes.BASARILI)
 			throw new AkisSWException(response.getSW());
 		return data.toByteArray();
 	}

@@ -23,6 +23,7 @@ import javax.smartcardio.TerminalFactory;
 import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.akisExceptions.AkisCardException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
+import norverix.akis.cif.akisExceptions.CardErrorCodes;
 import norverix.akis.cif.functions.CommandTransmitterPCSC;
 import norverix.akis.cif.functions.Conversions;
 import norverix.akis.cif.functions.ICommandTransmitter;
@@ -194,8 +195,8 @@ public class PKCS11Functions {
 				}
 				index++;
 			} catch (AkisSWException ex) {
-				// 0x6A82 is file not found; every other status word is rethrown.
-				if (ex.getErrorCode() == 0x6A82) {
+				// File not found; every other status word is rethrown.
+				if (ex.getErrorCode() == CardErrorCodes.DOSYA_YOK_HATASI) {
 					// The third miss in a row ends the scan.
 					if (++noFile > 2) {
 						break;
@@ -275,7 +276,7 @@ public class PKCS11Functions {
 
 	/**
 	 * The key ID is stored only after the card's signature verifies against the certificate. A
-	 * mismatch throws 0x6410, which isKeyError counts as a key error.
+	 * mismatch throws ANAHTAR_HATALI, which isKeyError counts as a key error.
 	 */
 	private byte[] signAndCheck(byte[] veri, byte keyID, byte[] aData,
 			String serialStr, X509Certificate cert, String aDigestAlg)
@@ -287,21 +288,21 @@ public class PKCS11Functions {
 			serialKeyID.put(serialStr, Integer.valueOf(keyID));
 			return signature;
 		} else {
-			throw new AkisSWException(0x6410);
+			throw new AkisSWException(CardErrorCodes.ANAHTAR_HATALI);
 		}
 
 	}
 
 	/**
-	 * True only for AkisSWException with status 0x6410, 0x6419 or 0x6987; any other exception
-	 * gives false.
+	 * True only for AkisSWException with status ANAHTAR_HATALI, ANAHTAR_YOK or
+	 * ISTENILEN_ANAHTAR_YUKLU_DEGIL; any other exception gives false.
 	 */
 	private boolean isKeyError(Exception ex) {
 
 		if (ex instanceof AkisSWException) {
 			long errorCode = ((AkisSWException) ex).getErrorCode();
-			if (errorCode == 0x6410 || errorCode == 0x6419
-					|| errorCode == 0x6987) {
+			if (errorCode == CardErrorCodes.ANAHTAR_HATALI || errorCode == CardErrorCodes.ANAHTAR_YOK
+					|| errorCode == CardErrorCodes.ISTENILEN_ANAHTAR_YUKLU_DEGIL) {
 				return true;
 			}
 		}
