@@ -186,11 +186,11 @@ public class CIFFactory {
 			// 3 of byte 4 is dropped.
 			versionBytes[0]= (byte) (
 				(historicalBytes[4] & 0xF0) |
-				(byte) (((historicalBytes[4] & 0x07) << 1) + ((historicalBytes[5] >> 7) & 0x01))
+				(((historicalBytes[4] & 0x07) << 1) + ((historicalBytes[5] >> 7) & 0x01))
 			);
 			// Low six bits of byte 3 with 0x30 set, e.g. 0xC2 gives 0x32.
 			versionBytes[1]= (byte) (
-					(byte) (historicalBytes[3] & 0x3F) | (byte) 0x30);
+					(historicalBytes[3] & 0x3F) | 0x30);
 		} 
 		//v1.2.2 UEKAE INF
 		else if(	(historicalBytes[7] == 0x20) && (historicalBytes[8] == 0x12)) {
@@ -216,11 +216,9 @@ public class CIFFactory {
 				//v2.1.1.1 - v2.1.1.2 UEKAE NXP - v2.1.3 UEKAE INF
 				//v1.4.0 - v2.1.1 INF - UEKAE NXP v2.1.1.3
 				versionBytes[0] = (byte) (
-						(byte) (historicalBytes[5] & 0xF0) |
-						(byte) (
-							(byte)((historicalBytes[5] & 0x07) << 1) +
-							(byte)((historicalBytes[6] >> 7) & 0x01)
-						)	
+						(historicalBytes[5] & 0xF0) |
+						(((historicalBytes[5] & 0x07) << 1) +
+						((historicalBytes[6] >> 7) & 0x01))
 				);
 
 				// Byte 4 is taken unmasked here, unlike the next branch, which masks it with 0x3F.
@@ -228,14 +226,12 @@ public class CIFFactory {
 				versionBytes[1] = historicalBytes[4];
 			}
 		}
-		else if((byte)(historicalBytes[5] & 0xF0) == (byte)0x20) {
+		else if((historicalBytes[5] & 0xF0) == 0x20) {
 			//v2.1.2 - v2.2.3 UEKAE NXP - v2.3.3 UEKAE INF, SMIC and HHNEC
 			versionBytes[0] = (byte) (
-					(byte)(historicalBytes[5] & 0xF0) |
-					(byte)(
-						(byte)((historicalBytes[5] & 0x07) << 1) +
-						(byte)((historicalBytes[6] >> 7) & 0x01)
-					)
+					(historicalBytes[5] & 0xF0) |
+					(((historicalBytes[5] & 0x07) << 1) +
+					((historicalBytes[6] >> 7) & 0x01))
 			);
 			// This branch only sees a byte 5 with high nibble 2 other than 0x20 itself. Example:
 			// byte 5 = 0x22, byte 6 = 0x80, byte 4 = 0x53 give {0x25, 0x13}.
@@ -267,8 +263,6 @@ public class CIFFactory {
 		
 		// BigInteger reads the bytes as signed two's complement, so a high byte of 0x80 or more
 		// gives a negative number, e.g. {0x80, 0x00} gives -32768.
-		Version mCardVersion = Version.getVersion(new BigInteger(versionBytes).intValue());
-
-		return mCardVersion;
+		return Version.getVersion(new BigInteger(versionBytes).intValue());
 	}
 }
