@@ -191,7 +191,7 @@ public class PKCS11Functions {
 					// toByteArray may carry a leading 0x00 sign byte when the top bit is set, so
 					// lookup keys must be built the same way.
 					serialCertID.put(Conversions.hexBytetoHexString(cert
-							.getSerialNumber().toByteArray()), Integer.valueOf(index));
+							.getSerialNumber().toByteArray()), index);
 				}
 				index++;
 			} catch (AkisSWException ex) {

@@ -283,20 +283,10 @@ public class DiffieHellmanKey
 	            // The 82 and 83 entries each get a fixed length byte of 01, which adds 4 to the
 	            // template length.
 	            headerList[i++] = (byte)0x82;
-		    temp = new byte[]
-		    {
-			0x01
-		    };
-	            System.arraycopy(temp, 0, headerList, i, temp.length);
-	            i += temp.length;
+	            headerList[i++] = 0x01;
 
 	            headerList[i++] = (byte)0x83;
-		    temp = new byte[]
-		    {
-			0x01
-		    };
-	            System.arraycopy(temp, 0, headerList, i, temp.length);
-	            i += temp.length;
+	            headerList[i++] = 0x01;
 	            
 	            headerList[j] = (byte)(i - j - 1);
 	        }
@@ -431,7 +421,7 @@ public class DiffieHellmanKey
 	    }
 	    
 	    // number of bytes taken by the BER length field
-	    len = (sdo[3] < 0) ? ((int)(sdo[3] & 0x7F)) + 1 : 1;
+	    len = (sdo[3] < 0) ? (sdo[3] & 0x7F) + 1 : 1;
 	    // For example, 0x81 at index 3 gives len 2 and i = 5, while 0x20 gives len 1 and i = 4. i
 	    // then points at the first content tag.
 	    i = 3 + len;
@@ -444,12 +434,12 @@ public class DiffieHellmanKey
 	    {
 	        // Skip the two template tag bytes and the template's length field, so i lands on the
 	        // component tag.
-	        len = (sdo[i + 2] < 0) ? ((int)(sdo[i + 2] & 0x7F)) + 1 : 1;
+	        len = (sdo[i + 2] < 0) ? (sdo[i + 2] & 0x7F) + 1 : 1;
 	        i += len + 2;
 	        
 	        if(sdo[i] == (byte)0x84)
 	        {
-	            len = (sdo[i + 1] < 0) ? ((int)(sdo[i + 1] & 0x7F)) + 1 : 1;
+	            len = (sdo[i + 1] < 0) ? (sdo[i + 1] & 0x7F) + 1 : 1;
 	            i += len + 1;
 	            
 	            // The value runs to the end of sdo rather than to its encoded length, so any
@@ -459,7 +449,7 @@ public class DiffieHellmanKey
 	        }
 	        else if(sdo[i] == (byte)0x81)
 	        {
-	            len = (sdo[i + 1] < 0) ? ((int)(sdo[i + 1] & 0x7F)) + 1 : 1;
+	            len = (sdo[i + 1] < 0) ? (sdo[i + 1] & 0x7F) + 1 : 1;
 	            i += len + 1;
 	            
 	            modulus = new byte[sdo.length - i];

@@ -152,7 +152,7 @@ public class ECCKey
 				if(header.access.toByteArray().length == 5)
 				{
 					headerList[i++] = (byte)0x02;
-					headerList[i++] = (byte)header.access.toByteArray()[0];
+					headerList[i++] = header.access.toByteArray()[0];
 					headerList[i++] = (byte)0x03;
 				}
 				else
@@ -192,7 +192,6 @@ public class ECCKey
 			        throw new AkisRuntimeException("Invalid parameter");
 			    }
 			    
-	            byte characteristic = eccParams.getCharacteristic();
 	            byte[] modulus = eccParams.getModulus();
 	            byte[] coefficientA = eccParams.getCoefficientA();
 	            byte[] coefficientB = eccParams.getCoefficientB();

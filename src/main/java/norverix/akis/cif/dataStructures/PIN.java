@@ -67,7 +67,7 @@ public class PIN {
 				headerList[i++] = -96;				//SDO Class
 				// This records where the class length goes, so it can be back-patched once the
 				// child fields are written.
-				index  = (byte) i;
+				index  = i;
 				headerList[i++] = 0x00;				//Length of length fields
 				if(header.name != null) {
 					headerList[i++] = -124;				//SDO Name
@@ -147,7 +147,7 @@ public class PIN {
 				if(!op) {
 					headerList[i++] = 0x7F;	//Security Domain Object
 					headerList[i++] = 0x41;
-					index = (byte) i;
+					index = i;
 					headerList[i++] = 0x00;
 					headerList[i++] = (byte) 0x80;
 					headerList[i++] = 0x01;
@@ -213,7 +213,7 @@ public class PIN {
 			data[i++] = (byte) 0xC0;
 			data[i++] = (byte) pen.length;
 			System.arraycopy(pen, 0, data, i, pen.length);	
-			i+=(byte) pen.length;
+			i+=pen.length;
 		}
 
 		// Both lengths are patched last, and each counts the bytes after its own offset.
